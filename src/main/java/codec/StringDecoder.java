@@ -71,10 +71,10 @@ public class StringDecoder {
         }
 
         // drop the trailing 24 bytes of every block
-        decodedCharacters = new byte[charCount - ((int) Math.floor((charCount - 1) / 1024) * 24 + 24)];
+        decodedCharacters = new byte[charCount - ((charCount - 1) / 1024 * 24 + 24)];
         int j = 0;
         for (k = 0; k < charCount; k++) {
-            a = (int) Math.floor(k / 1024) * 1024;
+            a = k / 1024 * 1024;
             int blockSize = charCount - a;
             if (blockSize > 1024) {
                 blockSize = 1024;
