@@ -16,14 +16,13 @@ public class StringDecoder {
     // placeholder key
     byte[] xorMaskB = new byte[1024];
 
-    public String decodeString(byte[] stringToDecode) {
+    // Works on the caller's array, so the input is overwritten in place.
+    public String decodeString(byte[] bytes) {
         int[] indices = new int[1024];
-        // Aliases the caller's array, so the input is overwritten in place.
-        byte[] chars = stringToDecode;
         byte[] decodedCharacters = null;
         String decodedString = "";
 
-        int charCount = chars.length;
+        int charCount = bytes.length;
         int a;
         // first XOR pass with the second mask
         for (int i = 1; i <= charCount; i++) {
@@ -31,8 +30,7 @@ public class StringDecoder {
             // and byte 1023 takes entry 0.
             for (a = i; a >= 1024; a = a - 1024) {
             }
-            byte cur = chars[i - 1];
-            chars[i - 1] = (byte) (cur ^ xorMaskB[a]);
+            bytes[i - 1] ^= xorMaskB[a];
         }
 
         int k = 0;
@@ -55,10 +53,10 @@ public class StringDecoder {
             for (int i = blockSize - 1; i >= 0; i--) {
                 int pos = i + a;
 
-                byte cur = chars[pos];
+                byte cur = bytes[pos];
                 int randomNr = indices[i];
-                chars[pos] = chars[randomNr + a];
-                chars[randomNr + a] = cur;
+                bytes[pos] = bytes[randomNr + a];
+                bytes[randomNr + a] = cur;
             }
         }
 
@@ -66,8 +64,7 @@ public class StringDecoder {
         for (int i = 1; i <= charCount; i++) {
             for (a = i; a >= 1024; a = a - 1024) {
             }
-            byte cur = chars[i - 1];
-            chars[i - 1] = (byte) (cur ^ xorMaskA[a]);
+            bytes[i - 1] ^= xorMaskA[a];
         }
 
         // drop the trailing 24 bytes of every block
@@ -80,7 +77,7 @@ public class StringDecoder {
                 blockSize = 1024;
             }
             if (k < (a + blockSize - 24)) {
-                decodedCharacters[j] = chars[k];
+                decodedCharacters[j] = bytes[k];
                 j++;
             }
         }
