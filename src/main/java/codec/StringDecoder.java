@@ -19,7 +19,7 @@ public class StringDecoder {
     // Works on the caller's array, so the input is overwritten in place.
     public String decodeString(byte[] bytes) {
         int[] indices = new int[1024];
-        byte[] decodedCharacters = null;
+        byte[] decodedBytes = null;
         String decodedString = "";
 
         int charCount = bytes.length;
@@ -68,7 +68,7 @@ public class StringDecoder {
         }
 
         // drop the trailing 24 bytes of every block
-        decodedCharacters = new byte[charCount - ((charCount - 1) / 1024 * 24 + 24)];
+        decodedBytes = new byte[charCount - ((charCount - 1) / 1024 * 24 + 24)];
         int j = 0;
         for (k = 0; k < charCount; k++) {
             a = k / 1024 * 1024;
@@ -77,13 +77,13 @@ public class StringDecoder {
                 blockSize = 1024;
             }
             if (k < (a + blockSize - 24)) {
-                decodedCharacters[j] = bytes[k];
+                decodedBytes[j] = bytes[k];
                 j++;
             }
         }
 
         try {
-            decodedString = new String(decodedCharacters, "UTF-8");
+            decodedString = new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
             decodedString = "error while decoding";
         }
